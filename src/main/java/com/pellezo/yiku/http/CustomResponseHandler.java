@@ -3,6 +3,7 @@ package com.pellezo.yiku.http;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pellezo.yiku.R;
 
 import java.io.IOException;

@@ -1,5 +1,8 @@
 package com.pellezo.yiku.http;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pellezo.yiku.util.LogUtil;
 
 /**

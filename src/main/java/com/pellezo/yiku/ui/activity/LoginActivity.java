@@ -188,6 +188,7 @@ public class LoginActivity extends Activity{
 			@Override
 			public void onSuccess() {
 				AppContext.getInstance().user = muser;
+				AppContext.getInstance().saveLoginInfo(LoginActivity.this, muser);
 				AppManager.getAppManager().finishActivity(LoginActivity.class);
 				sendBroadcast(new Intent("refresh.info"));
 				AppContext.getInstance().loginUserType = true;

@@ -13,7 +13,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.pellezo.yiku.R;
 import com.pellezo.yiku.bean.News;
 import com.pellezo.yiku.db.dao.NewsDao;
-import com.pellezo.yiku.ui.adapter.VideoAdapter;
+import com.pellezo.yiku.ui.adapter.SearchNewsAdapter;
 import com.pellezo.yiku.wight.RefreshLayout;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class VideoActivity extends Activity implements SwipeRefreshLayout.OnRefr
 		RefreshLayout.OnLoadListener {
 	private ArrayList<News> datas;
 	private int skip = 0;
-	private VideoAdapter videoAdapter;
+	private SearchNewsAdapter videoAdapter;
 	private ListView mListView;
 	private NewsDao newsDao;
 	private RefreshLayout swipe_container;
@@ -72,7 +72,7 @@ public class VideoActivity extends Activity implements SwipeRefreshLayout.OnRefr
 		datas = newsDao.findAllNews(6);
 		if (datas != null && datas.size() != 0) {
 			if (videoAdapter == null) {
-				videoAdapter = new VideoAdapter(this);
+				videoAdapter = new SearchNewsAdapter(this);
 				mListView.setAdapter(videoAdapter);
 			}
 			videoAdapter.refresh(datas);
@@ -99,7 +99,7 @@ public class VideoActivity extends Activity implements SwipeRefreshLayout.OnRefr
 			@Override
 			public void onSuccess(List<News> datas) {
 				if (datas != null && datas.size() > 0) {
-					videoAdapter = new VideoAdapter(VideoActivity.this);
+					videoAdapter = new SearchNewsAdapter(VideoActivity.this);
 					mListView.setAdapter(videoAdapter);
 					videoAdapter.refresh(datas);
 					newsDao.deleteTypeNews(6);

@@ -34,7 +34,7 @@ public class SearchNewsAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addAll(ArrayList<News> datas) {
+	public void addAll(List<News> datas) {
 		this.datas.addAll(datas);
 		notifyDataSetChanged();
 	}

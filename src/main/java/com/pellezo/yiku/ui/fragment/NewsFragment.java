@@ -16,7 +16,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.pellezo.yiku.R;
 import com.pellezo.yiku.bean.News;
 import com.pellezo.yiku.db.dao.NewsDao;
-import com.pellezo.yiku.ui.adapter.NewsAdapter;
+import com.pellezo.yiku.ui.adapter.SearchNewsAdapter;
 import com.pellezo.yiku.wight.RefreshLayout;
 
 import java.text.ParseException;
@@ -37,7 +37,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private int channelId = 0;// 栏目ID
 	private ArrayList<News> datas;// 数据
 	private int skip = 0;// 跳过
-	private NewsAdapter newsAdapter;// 新闻适配器
+	private SearchNewsAdapter newsAdapter;// 新闻适配器
 	private String random;// 随机项
 
 	@Override
@@ -77,7 +77,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			getNewsDatas();
 		} else {
 			if (newsAdapter == null) {
-				newsAdapter = new NewsAdapter(getContext());
+				newsAdapter = new SearchNewsAdapter(getContext());
 				mListView.setAdapter(newsAdapter);
 			}
 			newsAdapter.refresh(datas);// 更新条目
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onSuccess(List<News> datas) {
 				if (newsAdapter == null) {
-					newsAdapter = new NewsAdapter(getContext());
+					newsAdapter = new SearchNewsAdapter(getContext());
 					mListView.setAdapter(newsAdapter);
 				}
 				newsAdapter.refresh(datas);
@@ -146,7 +146,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onSuccess(List<News> datas) {
 				if (newsAdapter == null) {
-					newsAdapter = new NewsAdapter(getContext());
+					newsAdapter = new SearchNewsAdapter(getContext());
 					mListView.setAdapter(newsAdapter);
 				}
 				newsAdapter.addAll(datas);
@@ -206,7 +206,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			public void onSuccess(List<News> datas) {
 				if (datas != null && datas.size() > 0) {
 					if (newsAdapter == null) {
-						newsAdapter = new NewsAdapter(getContext());
+						newsAdapter = new SearchNewsAdapter(getContext());
 						mListView.setAdapter(newsAdapter);
 					}
 					if (skip == 0)// 重新刷新

@@ -16,7 +16,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.pellezo.yiku.R;
 import com.pellezo.yiku.bean.News;
 import com.pellezo.yiku.db.dao.NewsDao;
-import com.pellezo.yiku.ui.adapter.NewsAdapter;
+import com.pellezo.yiku.ui.adapter.SearchNewsAdapter;
 import com.pellezo.yiku.wight.RefreshLayout;
 
 import java.text.ParseException;
@@ -37,7 +37,7 @@ public class YiNewsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	private int channelId = 1;// 栏目ID
 	private ArrayList<News> datas;// 数据
 	private int skip = 0;// 跳过个数
-	private NewsAdapter newsAdapter;
+	private SearchNewsAdapter newsAdapter;
 	private String random;// 随机项
 
 	@Override
@@ -77,7 +77,7 @@ public class YiNewsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			getNewsDatas();
 		} else {
 			if (newsAdapter == null) {
-				newsAdapter = new NewsAdapter(getContext());
+				newsAdapter = new SearchNewsAdapter(getContext());
 				mListView.setAdapter(newsAdapter);
 			}
 			newsAdapter.refresh(datas);
@@ -112,7 +112,7 @@ public class YiNewsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onSuccess(List<News> datas) {
 				if (newsAdapter == null) {
-					newsAdapter = new NewsAdapter(getContext());
+					newsAdapter = new SearchNewsAdapter(getContext());
 					mListView.setAdapter(newsAdapter);
 				}
 				newsAdapter.refresh(datas);
@@ -148,7 +148,7 @@ public class YiNewsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onSuccess(List<News> datas) {
 				if (newsAdapter == null) {
-					newsAdapter = new NewsAdapter(getContext());
+					newsAdapter = new SearchNewsAdapter(getContext());
 					mListView.setAdapter(newsAdapter);
 				}
 				newsAdapter.addAll(datas);
@@ -208,7 +208,7 @@ public class YiNewsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			public void onSuccess(List<News> datas) {
 				if (datas != null && datas.size() > 0) {
 					if (newsAdapter == null) {
-						newsAdapter = new NewsAdapter(getContext());
+						newsAdapter = new SearchNewsAdapter(getContext());
 						mListView.setAdapter(newsAdapter);
 					}
 					if (skip == 0)// 重新刷新
