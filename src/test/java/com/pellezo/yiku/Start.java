@@ -1,17 +1,12 @@
 package com.pellezo.yiku;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.pellezo.yiku.bean.News;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +23,12 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 2; i++) {
-			News news = new News();
-			news.setTitle(i == 0 ? "医生说:多喝热水" : "医库上线了");
-			news.setSource("医库");
-			news.setNewsType("0");
-			news.setNewsShowType(i + "");
-			news.setCommentSum("0");
-			news.save(app, null);
-		}
+		Rows.news("医生说:多喝热水", "0", "0");
+		Rows.news("医库上线了", "0", "1");
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		TabActivity activity = (TabActivity) Robolectric.buildActivity(main, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Rows.idle();
 		print(activity.getWindow().getDecorView());
 	}
 
