@@ -17,8 +17,7 @@ public class DialogComment extends Dialog {
 	private DialogSendCommentBack dialogSendCommentBack;
 
 	public DialogComment(Activity context) {
-		super(context, android.R.style.Theme_Dialog);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super(context, R.style.dialog_with_alpha);
 		setContentView(R.layout.dialog_comment);
 		// 底部全宽显示，弹出键盘
 		DisplayMetrics metric = new DisplayMetrics();
@@ -28,7 +27,6 @@ public class DialogComment extends Dialog {
 		p.width = metric.widthPixels;
 		window.setAttributes(p);
 		window.setGravity(Gravity.BOTTOM);
-		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		setCanceledOnTouchOutside(true);
 

@@ -3,7 +3,6 @@ package com.pellezo.yiku.wight;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.pellezo.yiku.R;
@@ -13,10 +12,8 @@ public class DialogPrompt extends Dialog implements View.OnClickListener {
 	private DialogBtnOncilckBack dialogBtnOncilckBack;
 
 	public DialogPrompt(Activity context, String message, int type) {
-		super(context, android.R.style.Theme_Dialog);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super(context, R.style.dialog_with_alpha);
 		setContentView(R.layout.dialog_prompt);
-		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		((TextView) findViewById(R.id.prompt_message)).setText(message);
 		findViewById(R.id.prompt_confirm).setOnClickListener(this);
 		findViewById(R.id.prompt_cancel).setOnClickListener(this);
