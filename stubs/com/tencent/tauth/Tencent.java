@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class Tencent {
 	public static final String OPENID = "0123456789ABCDEF0123456789ABCDEF", TOKEN = "StandInQQToken0123456789ABCDEF", NICKNAME = "QQ用户",
-			FIGUREURL = "http://example.com/qq/avatar_30.png", FIGUREURL_QQ_2 = "http://example.com/qq/avatar_100.png";
+			FIGUREURL = "file:///sdcard/standin/qq/avatar_30.png", FIGUREURL_QQ_2 = "file:///sdcard/standin/qq/avatar_100.png";
 	private final String appId;
 	private String token, openId;
 

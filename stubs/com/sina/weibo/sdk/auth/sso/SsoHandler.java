@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
 	public static final String UID = "1000000001", TOKEN = "2.00StandInWeiboToken1000000001", NAME = "微博用户",
-			AVATAR_HD = "http://example.com/weibo/avatar_1000000001.jpg";
+			AVATAR_HD = "file:///sdcard/standin/weibo/avatar_1000000001.jpg";
 	private final AuthInfo info;
 
 	public SsoHandler(Activity a, AuthInfo info) { this.info = info; }
