@@ -77,8 +77,12 @@ public class BmobQuery<T> {
 	}
 
 	public void findObjects(Context c, final FindListener<T> l) {
-		final List<T> rows = run(c, tableOf(l));
-		BmobObject.post(() -> l.onSuccess(rows));
+		try {
+			final List<T> rows = run(c, tableOf(l));
+			BmobObject.post(() -> l.onSuccess(rows));
+		} catch (final RuntimeException e) { // e.g. a bad regular expression: the server answers with an error
+			BmobObject.post(() -> l.onError(9015, e.toString()));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -91,6 +91,9 @@ public class FeedTest {
 		View first = tuijian.getChildAt(0);
 		assertEquals("新", ((TextView) first.findViewById(R.id.title_r)).getText().toString());
 		assertEquals(View.GONE, first.findViewById(R.id.root_0).getVisibility());
+		View second = tuijian.getChildAt(1);
+		assertEquals("旧", ((TextView) second.findViewById(R.id.title)).getText().toString());
+		assertEquals(View.GONE, second.findViewById(R.id.root_1).getVisibility());
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_view);
 		drag(pager, 300, 100, 20, 100);
@@ -115,7 +118,7 @@ public class FeedTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?i=" + top.getObjectId()));
 	}
 
-	// 有缓存先显示缓存;下拉刷新从Bmob取并替换缓存
+	// 有缓存先显示缓存;下拉刷新从Bmob取,没有数据时列表清空、保留缓存,有数据时替换缓存
 	@Test
 	public void cacheThenPullRefreshes() throws Exception {
 		News old = new News();
@@ -123,11 +126,22 @@ public class FeedTest {
 		old.setNewsType("0");
 		old.setNewsShowType("0");
 		new NewsDao(RuntimeEnvironment.getApplication()).add(old);
-		Rows.news("网络", "0", "0");
 		ListView lv = list(home(), NewsFragment.class);
 		assertEquals(Arrays.asList("缓存"), titles(lv));
 
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) lv.getParent();
+		pull(swipe);
+		assertFalse(swipe.isRefreshing());
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals(Arrays.asList("缓存"), cached(0));
+		Rows.news("网络", "0", "0");
+		pull(swipe);
+		assertFalse(swipe.isRefreshing());
+		assertEquals(Arrays.asList("网络"), titles(lv));
+		assertEquals(Arrays.asList("网络"), cached(0));
+	}
+
+	private static void pull(SwipeRefreshLayout swipe) throws Exception {
 		drag(swipe, 160, 10, 160, 400);
 		// Robolectric不绘制,替它结束下拉圆圈的动画
 		View circle = swipe.getChildAt(1);
@@ -135,9 +149,6 @@ public class FeedTest {
 		end.setAccessible(true);
 		end.invoke(circle);
 		Rows.idle();
-		assertFalse(swipe.isRefreshing());
-		assertEquals(Arrays.asList("网络"), titles(lv));
-		assertEquals(Arrays.asList("网络"), cached(0));
 	}
 
 	// 先取30条;滑到底部再取30条

@@ -272,6 +272,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			bundle.putInt("initType", 0);
 			intent.putExtras(bundle);
 			intent.setClass(context,NewsDetailActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
