@@ -50,14 +50,6 @@ public class FeedTest {
 		throw new AssertionError(page);
 	}
 
-	private static List<String> titles(ListView lv) {
-		List<String> t = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			t.add(((News) lv.getAdapter().getItem(i)).getTitle());
-		}
-		return t;
-	}
-
 	// 手指从(x0,y0)拖到(x1,y1)
 	private static void drag(View v, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
@@ -86,7 +78,7 @@ public class FeedTest {
 		Rows.news("视频", "6", "0");
 		FragmentActivity home = home();
 		ListView tuijian = list(home, NewsFragment.class);
-		assertEquals(Arrays.asList("新", "旧"), titles(tuijian));
+		assertEquals(Arrays.asList("新", "旧"), Rows.titles(tuijian));
 		assertEquals(Arrays.asList("新", "旧"), cached(0));
 		View first = tuijian.getChildAt(0);
 		assertEquals("新", ((TextView) first.findViewById(R.id.title_r)).getText().toString());
@@ -101,7 +93,7 @@ public class FeedTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.yiku_line).getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.tuijian_line).getVisibility());
-		assertEquals(Arrays.asList("医库"), titles(list(home, YiNewsFragment.class)));
+		assertEquals(Arrays.asList("医库"), Rows.titles(list(home, YiNewsFragment.class)));
 		assertEquals(Arrays.asList("医库"), cached(1));
 		home.findViewById(R.id.tuijian_root).performClick();
 		Rows.idle();
@@ -127,7 +119,7 @@ public class FeedTest {
 		old.setNewsShowType("0");
 		new NewsDao(RuntimeEnvironment.getApplication()).add(old);
 		ListView lv = list(home(), NewsFragment.class);
-		assertEquals(Arrays.asList("缓存"), titles(lv));
+		assertEquals(Arrays.asList("缓存"), Rows.titles(lv));
 
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) lv.getParent();
 		pull(swipe);
@@ -137,7 +129,7 @@ public class FeedTest {
 		Rows.news("网络", "0", "0");
 		pull(swipe);
 		assertFalse(swipe.isRefreshing());
-		assertEquals(Arrays.asList("网络"), titles(lv));
+		assertEquals(Arrays.asList("网络"), Rows.titles(lv));
 		assertEquals(Arrays.asList("网络"), cached(0));
 	}
 
@@ -158,13 +150,13 @@ public class FeedTest {
 			Rows.news("n" + i, "0", "0");
 		}
 		ListView lv = list(home(), NewsFragment.class);
-		List<String> t = titles(lv);
+		List<String> t = Rows.titles(lv);
 		assertEquals(30, t.size());
 		assertEquals("n34", t.get(0));
 		assertEquals(30, cached(0).size());
 		lv.setSelection(29);
 		Rows.idle();
-		t = titles(lv);
+		t = Rows.titles(lv);
 		assertEquals(35, t.size());
 		assertEquals("n0", t.get(34));
 		assertEquals(0, lv.getFooterViewsCount());

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,15 +48,6 @@ public class MainTest {
 		m.findViewById(root).performClick();
 		Rows.idle();
 		return m.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static List<String> titles(Activity a, int list) {
-		ListView lv = (ListView) a.findViewById(list);
-		List<String> t = new ArrayList<String>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			t.add(((News) lv.getAdapter().getItem(i)).getTitle());
-		}
-		return t;
 	}
 
 	// 三个标签页,底栏切换;保存的登录恢复;SystemUrl写入NewsDetailUrl并存入偏好
@@ -127,7 +117,7 @@ public class MainTest {
 		Rows.news("v2", "6", "1");
 		Activity v = tab(main(null), R.id.video_root);
 		Rows.idle(1500);
-		assertEquals(Arrays.asList("v2", "v1"), titles(v, R.id.listView));
+		assertEquals(Arrays.asList("v2", "v1"), Rows.titles((ListView) v.findViewById(R.id.listView)));
 		assertEquals(2, new NewsDao(app).findAllNews(6).size());
 	}
 
@@ -149,19 +139,19 @@ public class MainTest {
 		assertEquals("搜索", btn.getText().toString());
 		btn.performClick();
 		Rows.idle();
-		List<String> t = titles(s, R.id.xListView);
+		List<String> t = Rows.titles((ListView) s.findViewById(R.id.xListView));
 		assertEquals(25, t.size());
 		assertEquals("感冒25", t.get(0));
 		edit.setText("头痛");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Rows.idle();
-		assertEquals(Arrays.asList("头痛"), titles(s, R.id.xListView));
+		assertEquals(Arrays.asList("头痛"), Rows.titles((ListView) s.findViewById(R.id.xListView)));
 		edit.setText("  ");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Rows.idle();
-		assertEquals(Arrays.asList("头痛"), titles(s, R.id.xListView));
+		assertEquals(Arrays.asList("头痛"), Rows.titles((ListView) s.findViewById(R.id.xListView)));
 		edit.setText("");
-		assertEquals(0, titles(s, R.id.xListView).size());
+		assertEquals(0, Rows.titles((ListView) s.findViewById(R.id.xListView)).size());
 		assertEquals("取消", btn.getText().toString());
 		btn.performClick();
 		assertTrue(s.isFinishing());

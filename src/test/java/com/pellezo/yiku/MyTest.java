@@ -10,9 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.*;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.listener.FindListener;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.yiku.bean.*;
 import com.pellezo.yiku.ui.activity.*;
@@ -20,7 +17,6 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
 import java.io.*;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,18 +27,6 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class MyTest {
 	AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-
-	static class Got<T> extends FindListener<T> {
-		List<T> r = new ArrayList<>();
-		public void onSuccess(List<T> l) { r.addAll(l); }
-		public void onError(int c, String m) { }
-	}
-
-	<T> List<T> rows(Got<T> g) {
-		new BmobQuery<T>().findObjects(app, g);
-		Rows.idle();
-		return g.r;
-	}
 
 	// 入口启动,点"我的"
 	MyActivity my() {
@@ -99,7 +83,7 @@ public class MyTest {
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.qq_btn).performClick();
 		Rows.idle();
-		List<Muser> us = rows(new Got<Muser>() { });
+		List<Muser> us = new Rows.Got<Muser>() { }.find();
 		assertEquals(1, us.size());
 		Muser u = us.get(0);
 		assertEquals(Tencent.OPENID + Tencent.NICKNAME + Tencent.FIGUREURL_QQ_2, u.getUid() + u.getName() + u.getHead());
@@ -120,14 +104,14 @@ public class MyTest {
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.weibo_btn).performClick();
 		Rows.idle(500);
-		Muser u = rows(new Got<Muser>() { }).get(0);
+		Muser u = new Rows.Got<Muser>() { }.find().get(0);
 		assertEquals(SsoHandler.UID + SsoHandler.NAME + SsoHandler.AVATAR_HD, u.getUid() + u.getName() + u.getHead());
 		assertEquals(SsoHandler.NAME, text(my, R.id.name));
 		assertTrue(app.loginUserType && login.isFinishing());
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.weibo_btn).performClick();
 		Rows.idle(500);
-		assertEquals(1, rows(new Got<Muser>() { }).size());
+		assertEquals(1, new Rows.Got<Muser>() { }.find().size());
 		assertEquals(u.getObjectId(), app.user.getObjectId());
 		assertTrue(login.isFinishing());
 	}
@@ -199,12 +183,12 @@ public class MyTest {
 		f.findViewById(R.id.ll_send).performClick();
 		Rows.idle();
 		assertEquals("请输入您建议!", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, rows(new Got<Feedback>() { }).size());
+		assertEquals(0, new Rows.Got<Feedback>() { }.find().size());
 		((TextView) f.findViewById(R.id.content)).setText("字太小");
 		((TextView) f.findViewById(R.id.mailbox)).setText("a@b.cn");
 		f.findViewById(R.id.ll_send).performClick();
 		Rows.idle();
-		Feedback fb = rows(new Got<Feedback>() { }).get(0);
+		Feedback fb = new Rows.Got<Feedback>() { }.find().get(0);
 		assertEquals("字太小a@b.cn", fb.getContent() + fb.getMailbox());
 		assertEquals("我们已收到您的建议!", ShadowToast.getTextOfLatestToast());
 		assertTrue(f.isFinishing());

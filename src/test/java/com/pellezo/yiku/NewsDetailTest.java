@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.listener.FindListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.yiku.bean.Collection;
@@ -36,7 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,18 +103,6 @@ public class NewsDetailTest {
 
 	Intent started() {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	// Bmob中某表的全部行
-	static class Got<T> extends FindListener<T> {
-		List<T> l;
-		public void onSuccess(List<T> x) { l = x; }
-		public void onError(int c, String m) {}
-		List<T> find() {
-			new BmobQuery<T>().findObjects(RuntimeEnvironment.getApplication(), this);
-			Rows.idle();
-			return l;
-		}
 	}
 
 	@Test // 从资讯列表打开:网页、标题图、评论15条和"查看更多"、图片与评论钩子
@@ -202,10 +187,10 @@ public class NewsDetailTest {
 		assertEquals("好文章", text(list.getChildAt(0), R.id.comment_content));
 		assertEquals("张三", text(list.getChildAt(0), R.id.comment_name));
 		assertEquals("旧", text(list.getChildAt(1), R.id.comment_content));
-		Comment c = new Got<Comment>() {}.find().get(1);
+		Comment c = new Rows.Got<Comment>() {}.find().get(1);
 		assertEquals(n.getObjectId(), c.getNewsid());
 		assertEquals(u.getObjectId(), c.getAuthor().getObjectId());
-		assertEquals("1", new Got<News>() {}.find().get(0).getCommentSum());
+		assertEquals("1", new Rows.Got<News>() {}.find().get(0).getCommentSum());
 	}
 
 	@Test // 收藏、取消收藏;QQ、微信、微博分享,未安装与已安装
@@ -226,14 +211,14 @@ public class NewsDetailTest {
 
 		tap(tap(R.id.share_btn), R.id.collect);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		Collection c = new Got<Collection>() {}.find().get(0);
+		Collection c = new Rows.Got<Collection>() {}.find().get(0);
 		assertEquals(u.getObjectId(), c.getUserid());
 		assertEquals(n.getObjectId(), c.getAuthorNews().getObjectId());
 		Dialog d = tap(R.id.share_btn);
 		assertEquals(R.drawable.news_detail_tool_bar_collect_pressed, shadowOf(d.findViewById(R.id.collect_img).getBackground()).getCreatedFromResId());
 		tap(d, R.id.collect);
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
-		assertTrue(new Got<Collection>() {}.find().isEmpty());
+		assertTrue(new Rows.Got<Collection>() {}.find().isEmpty());
 
 		d = tap(R.id.share_btn);
 		tap(d, R.id.qq);

@@ -3,10 +3,17 @@ package com.pellezo.yiku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.FindListener;
 
 import com.pellezo.yiku.bean.News;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 测试用:向Bmob替身存数据,运行主线程的回调
@@ -37,5 +44,32 @@ public class Rows {
 			Thread.sleep(50);
 		}
 		idle();
+	}
+
+	// 列表中新闻的标题
+	public static List<String> titles(ListView lv) {
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			t.add(((News) lv.getAdapter().getItem(i)).getTitle());
+		}
+		return t;
+	}
+
+	// Bmob中某表的全部行: new Rows.Got<Muser>() {}.find()
+	public static class Got<T> extends FindListener<T> {
+		private List<T> rows;
+
+		public void onSuccess(List<T> rows) {
+			this.rows = rows;
+		}
+
+		public void onError(int code, String msg) {
+		}
+
+		public List<T> find() {
+			new BmobQuery<T>().findObjects(RuntimeEnvironment.getApplication(), this);
+			idle();
+			return rows;
+		}
 	}
 }
