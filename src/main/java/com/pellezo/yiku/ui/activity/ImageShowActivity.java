@@ -25,9 +25,6 @@ public class ImageShowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imageshow);
 		infos = getIntent().getStringArrayListExtra("infos");
-		if (infos == null) {
-			infos = new ArrayList<String>();
-		}
 		int page = getIntent().getIntExtra("page", 0);
 
 		viewPager = (ViewPager) findViewById(R.id.imageshow_viewpager);
