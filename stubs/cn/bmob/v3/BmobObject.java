@@ -1,5 +1,6 @@
 // Stand-in for the Bmob SDK (hosted database): the base of every bean. Holds the in-memory database, one table
 // per bean class, keyed by the Application, so it lasts as long as the app process (each Robolectric test starts empty).
+// A test's own call to goOffline makes every request of that app fail, as with no network.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 public class BmobObject implements Serializable {
 	private static final long serialVersionUID = 1L;
 	static final Map<Context, Map<Class<?>, List<BmobObject>>> DB = new WeakHashMap<>();
+	private static final Set<Context> OFFLINE = Collections.newSetFromMap(new WeakHashMap<Context, Boolean>());
+	static final String NO_NETWORK = "The network is not available";
 	private static final Random RND = new Random();
 	private String objectId, createdAt;
 
@@ -25,6 +28,7 @@ public class BmobObject implements Serializable {
 	public String getCreatedAt() { return createdAt; }
 
 	public void save(Context c, final SaveListener l) {
+		if (offline(c)) { if (l != null) post(() -> l.onFailure(9016, NO_NETWORK)); return; }
 		String abc = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		StringBuilder id = new StringBuilder();
 		for (int i = 0; i < 10; i++) id.append(abc.charAt(RND.nextInt(abc.length())));
@@ -35,6 +39,7 @@ public class BmobObject implements Serializable {
 	}
 
 	public void update(Context c) {
+		if (offline(c)) return;
 		synchronized (DB) {
 			List<BmobObject> t = table(c, getClass());
 			int i = indexOf(t, objectId);
@@ -43,6 +48,7 @@ public class BmobObject implements Serializable {
 	}
 
 	public void delete(Context c, final DeleteListener l) {
+		if (offline(c)) { if (l != null) post(() -> l.onFailure(9016, NO_NETWORK)); return; }
 		final int i;
 		synchronized (DB) {
 			List<BmobObject> t = table(c, getClass());
@@ -52,10 +58,15 @@ public class BmobObject implements Serializable {
 		if (l != null) post(() -> { if (i >= 0) l.onSuccess(); else l.onFailure(101, "object not found for " + objectId); });
 	}
 
+	public static void goOffline(Context c) { synchronized (DB) { OFFLINE.add(app(c)); } }
+
+	static boolean offline(Context c) { synchronized (DB) { return OFFLINE.contains(app(c)); } }
+
+	private static Context app(Context c) { return c.getApplicationContext() != null ? c.getApplicationContext() : c; }
+
 	static List<BmobObject> table(Context c, Class<?> k) {
-		Context app = c.getApplicationContext() != null ? c.getApplicationContext() : c;
-		Map<Class<?>, List<BmobObject>> db = DB.get(app);
-		if (db == null) DB.put(app, db = new HashMap<>());
+		Map<Class<?>, List<BmobObject>> db = DB.get(app(c));
+		if (db == null) DB.put(app(c), db = new HashMap<>());
 		List<BmobObject> t = db.get(k);
 		if (t == null) db.put(k, t = new ArrayList<>());
 		return t;

@@ -78,15 +78,17 @@ public class BmobQuery<T> {
 
 	public void findObjects(Context c, final FindListener<T> l) {
 		try {
+			if (BmobObject.offline(c)) throw new IllegalStateException(BmobObject.NO_NETWORK);
 			final List<T> rows = run(c, tableOf(l));
 			BmobObject.post(() -> l.onSuccess(rows));
-		} catch (final RuntimeException e) { // e.g. a bad regular expression: the server answers with an error
+		} catch (final RuntimeException e) { // e.g. a bad regular expression, or no network: the request fails
 			BmobObject.post(() -> l.onError(9015, e.toString()));
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public void getObject(Context c, final String objectId, final GetListener<T> l) {
+		if (BmobObject.offline(c)) { BmobObject.post(() -> l.onFailure(9016, BmobObject.NO_NETWORK)); return; }
 		BmobObject row = null;
 		synchronized (BmobObject.DB) {
 			List<BmobObject> t = BmobObject.table(c, tableOf(l));
@@ -98,6 +100,7 @@ public class BmobQuery<T> {
 	}
 
 	public void findStatistics(Context c, Class<?> k, final FindStatisticsListener l) {
+		if (BmobObject.offline(c)) { BmobObject.post(() -> l.onFailure(9016, BmobObject.NO_NETWORK)); return; }
 		final JSONArray a = new JSONArray();
 		for (T row : run(c, k)) a.put(BmobObject.json(row));
 		BmobObject.post(() -> l.onSuccess(a));

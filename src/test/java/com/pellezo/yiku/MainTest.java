@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.bmob.v3.BmobObject;
 
 import com.pellezo.yiku.bean.Muser;
 import com.pellezo.yiku.bean.News;
@@ -22,6 +25,7 @@ import com.pellezo.yiku.ui.activity.NewsDetailActivity;
 import com.pellezo.yiku.ui.activity.SearchNewsActivity;
 import com.pellezo.yiku.ui.activity.VideoActivity;
 import com.pellezo.yiku.util.SharedPreUtils;
+import com.pellezo.yiku.wight.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,10 +101,16 @@ public class MainTest {
 		assertEquals("http://127.0.0.1/d?i=" + n.getObjectId(), shadowOf(web).getLastLoadedUrl());
 	}
 
-	// 返回一次提示,两次结束进程
+	// 返回一次提示,两次结束进程;别的键交给页面
 	@Test
 	public void backTwiceExits() {
 		MainActivity m = main(null);
+		View video = m.findViewById(R.id.video_root);
+		video.setFocusableInTouchMode(true);
+		video.requestFocus();
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue(m.findViewById(R.id.video_iv).isSelected());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		m.dispatchKeyEvent(back);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -109,7 +119,7 @@ public class MainTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	// 视频页列出newsType 6,新的在前,并缓存
+	// 视频页列出newsType 6,新的在前,并缓存;刷新失败停止转圈并提示
 	@Test
 	public void videosListType6() throws Exception {
 		Rows.news("v1", "6", "0");
@@ -119,6 +129,13 @@ public class MainTest {
 		Rows.idle(1500);
 		assertEquals(Arrays.asList("v2", "v1"), Rows.titles((ListView) v.findViewById(R.id.listView)));
 		assertEquals(2, new NewsDao(app).findAllNews(6).size());
+		RefreshLayout swipe = (RefreshLayout) v.findViewById(R.id.swipe_container);
+		BmobObject.goOffline(app);
+		swipe.setRefreshing(true);
+		((VideoActivity) v).onRefresh();
+		Rows.idle();
+		assertFalse(swipe.isRefreshing());
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	// 搜索:按钮或键盘搜索,标题匹配,新的在前,最多25条,不含视频;只有空格不搜;清空后取消关闭

@@ -7,16 +7,19 @@ import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.*;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.yiku.bean.*;
 import com.pellezo.yiku.ui.activity.*;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
 import java.io.*;
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,7 +74,7 @@ public class MyTest {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
-	// QQ登录:未登录的我的页打开登录,新账户建Muser,重启后仍登录
+	// QQ登录:未登录的我的页打开登录,新账户建Muser(别人的uid含本uid),重启后仍登录
 	@Test
 	public void qqSignIn() throws Exception {
 		MyActivity my = my();
@@ -81,11 +84,14 @@ public class MyTest {
 		open(LoginActivity.class);
 		my.findViewById(R.id.name).performClick();
 		LoginActivity login = open(LoginActivity.class);
+		Muser other = new Muser();
+		other.setUid("9" + Tencent.OPENID);
+		other.save(app, null);
 		login.findViewById(R.id.qq_btn).performClick();
 		Rows.idle();
 		List<Muser> us = new Rows.Got<Muser>() { }.find();
-		assertEquals(1, us.size());
-		Muser u = us.get(0);
+		assertEquals(2, us.size());
+		Muser u = us.get(1);
 		assertEquals(Tencent.OPENID + Tencent.NICKNAME + Tencent.FIGUREURL_QQ_2, u.getUid() + u.getName() + u.getHead());
 		assertEquals(u.getObjectId(), app.user.getObjectId());
 		assertTrue(app.loginUserType && login.isFinishing());
@@ -96,7 +102,7 @@ public class MyTest {
 		assertEquals(u.getObjectId(), app.user.getObjectId());
 	}
 
-	// 微博登录:新账户建Muser;再登录找到已有的
+	// 微博登录:新账户建Muser;再登录找到已有的;授权无效没有uid:提示,不取用户信息
 	@Test
 	public void weiboSignIn() throws Exception {
 		MyActivity my = my();
@@ -114,6 +120,16 @@ public class MyTest {
 		assertEquals(1, new Rows.Got<Muser>() { }.find().size());
 		assertEquals(u.getObjectId(), app.user.getObjectId());
 		assertTrue(login.isFinishing());
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		Constructor<?> k = Class.forName(LoginActivity.class.getName() + "$AuthListener").getDeclaredConstructor(LoginActivity.class);
+		k.setAccessible(true);
+		((WeiboAuthListener) k.newInstance(login)).onComplete(new Bundle());
+		Rows.idle(300);
+		Thread.setDefaultUncaughtExceptionHandler(h);
+		assertEquals(app.getString(R.string.weibosdk_demo_toast_auth_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(crash[0]);
 	}
 
 	// 我的页:用户名,收藏新的在前,别人的不显示;收藏打开文章;设置按钮

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,7 +170,7 @@ public class NewsDetailTest {
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 	}
 
-	@Test // 已登录发表评论:列表第一条,评论数加一
+	@Test // 已登录发表评论:列表第一条,评论数加一;保存失败提示
 	public void comment() {
 		Muser u = signIn();
 		News n = Rows.news("标题", "0", "0");
@@ -191,9 +192,14 @@ public class NewsDetailTest {
 		assertEquals(n.getObjectId(), c.getNewsid());
 		assertEquals(u.getObjectId(), c.getAuthor().getObjectId());
 		assertEquals("1", new Rows.Got<News>() {}.find().get(0).getCommentSum());
+		BmobObject.goOffline(app);
+		d = tap(R.id.comment_tv);
+		((TextView) d.findViewById(R.id.comment_et)).setText("再评");
+		tap(d, R.id.comment_send);
+		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test // 收藏、取消收藏;QQ、微信、微博分享,未安装与已安装
+	@Test // 收藏、取消收藏;QQ、微信、微博分享,未安装与已安装,标题图不在缓存
 	public void share() throws Exception {
 		Muser u = signIn();
 		File f = new File(app.getFilesDir(), "t.png");
@@ -243,5 +249,9 @@ public class NewsDetailTest {
 			assertEquals("sendReq scene=" + i + " title=标题 url=" + link + " thumb=true", ShadowLog.getLogsForTag("WXSDK").get(i).msg);
 		}
 		assertEquals("sendRequest text=标题" + link + " image=true", ShadowLog.getLogsForTag("WeiboSDK").get(0).msg);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertTrue(cached.delete());
+		tap(d, R.id.wechat);
+		assertEquals("sendReq scene=0 title=标题 url=" + link + " thumb=false", ShadowLog.getLogsForTag("WXSDK").get(2).msg);
 	}
 }

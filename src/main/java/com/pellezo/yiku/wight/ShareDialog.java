@@ -207,10 +207,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			req.transaction = buildTransaction("img");// transaction字段用于唯一标识一个请求
 			Bitmap bmp = BitmapFactory.decodeFile(ImageLoader.getInstance()
 					.getDiskCache().get(news.getTitleImgUrl()).getPath());
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
-					THUMB_SIZE, true);
-			bmp.recycle();
-			msg.thumbData = bmpToByteArray(thumbBmp, true);
+			if (bmp != null) {
+				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
+						THUMB_SIZE, true);
+				bmp.recycle();
+				msg.thumbData = bmpToByteArray(thumbBmp, true);
+			}
 			req.message = msg;
 
 			req.scene = type;
@@ -332,6 +334,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
+				Toast.makeText(mcontext, "收藏失败", 1).show();
 			}
 
 		});
@@ -360,7 +363,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 			@Override
 			public void onFailure(int i, String msg) {
-
+				Toast.makeText(mcontext, "取消收藏失败", 1).show();
 			}
 
 		});
@@ -395,6 +398,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 					@Override
 					public void onFailure(int code, String msg) {
+						Toast.makeText(mcontext, "获取收藏失败", 1).show();
 					}
 				});
 

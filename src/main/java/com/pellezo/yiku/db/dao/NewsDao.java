@@ -60,6 +60,7 @@ public class NewsDao extends SQLiteDaoBase {
 				news.setCommentSum(cursor.getString(10));
 				newsList.add(news);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

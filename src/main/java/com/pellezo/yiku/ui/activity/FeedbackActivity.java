@@ -71,6 +71,7 @@ public class FeedbackActivity extends Activity {
 
             @Override
             public void onFailure(int arg0, String str) {
+                Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -132,6 +132,7 @@ public class LoginActivity extends Activity{
                     message = message + "\nObtained the code: " + code;
                 }
                 Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
+                return;
             }
             
             new Thread(new Runnable() {
@@ -159,7 +160,7 @@ public class LoginActivity extends Activity{
     
     private void Login() {
     	BmobQuery<Muser> query = new BmobQuery<Muser>();
-    	query.addWhereContains("uid", openId);
+    	query.addWhereEqualTo("uid", openId);
     	query.findObjects(this, new FindListener<Muser>() {
 			@Override
 			public void onSuccess(List<Muser> data) {
@@ -179,6 +180,7 @@ public class LoginActivity extends Activity{
 			}
 			@Override
 			public void onError(int arg0, String arg1) {
+				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 			}
 		});
     }
@@ -196,6 +198,7 @@ public class LoginActivity extends Activity{
 			}
 			@Override
 			public void onFailure(int arg0, String arg1) {
+				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 			}
 		});
     }

@@ -224,11 +224,12 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						keyBackClickCount = 0;
+						timer.cancel();
 					}
 				}, 3000);
 				break;
@@ -237,6 +238,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				AppManager.getAppManager().AppExit(AppContext.getInstance());
 				break;
 			}
+			flag = super.dispatchKeyEvent(event);
+		} else if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
 			flag = super.dispatchKeyEvent(event);
 		}
 		return flag;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
@@ -106,6 +107,7 @@ public class MyActivity extends Activity implements OnClickListener{
 			}
 			@Override
 			public void onError(int arg0, String arg1) {
+				Toast.makeText(MyActivity.this, "收藏加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

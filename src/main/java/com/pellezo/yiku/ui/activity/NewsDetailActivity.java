@@ -90,7 +90,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			}
 			@Override
 			public void onFailure(int code, String msg) {
-				
+				Toast.makeText(NewsDetailActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+				finish();
 			}
 		});
 		
@@ -195,7 +196,12 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 				comment_tag.getLocationOnScreen(location);
 				int y = location[1]
 						- comment_tag.getMeasuredHeight();
-				scrollView.setscrollTo(0, comment_tag.getTop());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						scrollView.setscrollTo(0, comment_tag.getTop());
+					}
+				});
 			}
 		}
 	}
@@ -282,7 +288,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onError(int code, String msg) {
-				
+				Toast.makeText(NewsDetailActivity.this, "评论加载失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -339,7 +345,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			}
 			@Override
 			public void onFailure(int code, String msg) {
-				
+				Toast.makeText(NewsDetailActivity.this, "评论失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
@@ -123,6 +124,7 @@ public class SearchNewsActivity extends Activity{
 			
 			@Override
 			public void onError(int code, String msg) {
+				Toast.makeText(SearchNewsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

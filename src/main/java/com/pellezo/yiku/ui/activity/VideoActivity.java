@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
@@ -112,7 +113,8 @@ public class VideoActivity extends Activity implements SwipeRefreshLayout.OnRefr
 
 			@Override
 			public void onError(int arg0, String arg1) {
-
+				swipe_container.setRefreshing(false);
+				Toast.makeText(VideoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
