@@ -77,11 +77,11 @@ public class BmobQuery<T> {
 	}
 
 	public void findObjects(Context c, final FindListener<T> l) {
+		if (BmobObject.offline(c)) { BmobObject.post(() -> l.onError(9016, BmobObject.NO_NETWORK)); return; }
 		try {
-			if (BmobObject.offline(c)) throw new IllegalStateException(BmobObject.NO_NETWORK);
 			final List<T> rows = run(c, tableOf(l));
 			BmobObject.post(() -> l.onSuccess(rows));
-		} catch (final RuntimeException e) { // e.g. a bad regular expression, or no network: the request fails
+		} catch (final RuntimeException e) { // e.g. a bad regular expression: the server answers with an error
 			BmobObject.post(() -> l.onError(9015, e.toString()));
 		}
 	}
