@@ -189,7 +189,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 	private void showShareWechat(int type) {
 		if (!api.isWXAppInstalled()) {
-			Toast.makeText(mcontext, "您还未安装微信客户端", 0).show();
+			Toast.makeText(mcontext, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
 
 			WXImageObject imgObj = new WXImageObject();
@@ -245,7 +245,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			// 分享成功
 
-			Toast.makeText(mcontext, "分享成功", 1).show();
+			Toast.makeText(mcontext, "分享成功", Toast.LENGTH_LONG).show();
 
 		};
 	};
@@ -325,7 +325,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			@Override
 			public void onSuccess() {
 				collectState = true;
-				Toast.makeText(mcontext, "收藏成功", 1).show();
+				Toast.makeText(mcontext, "收藏成功", Toast.LENGTH_LONG).show();
 				collect_Img.setBackgroundDrawable(mcontext.getResources()
 						.getDrawable(
 								R.drawable.news_detail_tool_bar_collect_pressed));
@@ -334,7 +334,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
-				Toast.makeText(mcontext, "收藏失败", 1).show();
+				Toast.makeText(mcontext, "收藏失败", Toast.LENGTH_LONG).show();
 			}
 
 		});
@@ -352,7 +352,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			@Override
 			public void onSuccess() {
 				collectState = false;
-				Toast.makeText(mcontext, "取消收藏", 1).show();
+				Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_LONG).show();
 				collect_Img
 						.setBackgroundDrawable(mcontext
 								.getResources()
@@ -363,7 +363,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 			@Override
 			public void onFailure(int i, String msg) {
-				Toast.makeText(mcontext, "取消收藏失败", 1).show();
+				Toast.makeText(mcontext, "取消收藏失败", Toast.LENGTH_LONG).show();
 			}
 
 		});
@@ -398,7 +398,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 
 					@Override
 					public void onFailure(int code, String msg) {
-						Toast.makeText(mcontext, "获取收藏失败", 1).show();
+						Toast.makeText(mcontext, "获取收藏失败", Toast.LENGTH_LONG).show();
 					}
 				});
 
