@@ -79,13 +79,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 	String album_path = Environment.getExternalStorageDirectory()
 			+ File.separator + FirstFolder + File.separator;
 
-	public ShareDialog(Activity context, News news2) {
+	public ShareDialog(Activity context, News news) {
 		super(context, R.style.dialog_with_alpha);
 
 		this.setContentView(R.layout.dialog_share);
 
 		mcontext = context;
-		this.news = news2;
+		this.news = news;
 		// 设置窗口布局
 		DisplayMetrics metric = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metric);
