@@ -56,8 +56,8 @@ public class CollectionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Collection news = datas.get(position);
-		int type = Integer.parseInt(news.getAuthorNews().getNewsShowType());
+		final Collection collection = datas.get(position);
+		int type = Integer.parseInt(collection.getAuthorNews().getNewsShowType());
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -81,18 +81,18 @@ public class CollectionAdapter extends BaseAdapter {
 		case 0:
 			holder.root_0.setVisibility(View.VISIBLE);
 			holder.root_1.setVisibility(View.GONE);
-			holder.title.setText(news.getAuthorNews().getTitle());
-			holder.source.setText(news.getAuthorNews().getSource());
-			holder.commentsum.setText(news.getAuthorNews().getCommentSum());
-			ImageManager.Load(news.getAuthorNews().getTitleImgUrl(), holder.titleImg);
+			holder.title.setText(collection.getAuthorNews().getTitle());
+			holder.source.setText(collection.getAuthorNews().getSource());
+			holder.commentsum.setText(collection.getAuthorNews().getCommentSum());
+			ImageManager.Load(collection.getAuthorNews().getTitleImgUrl(), holder.titleImg);
 			break;
 		case 1:
 			holder.root_0.setVisibility(View.GONE);
 			holder.root_1.setVisibility(View.VISIBLE);
-			ImageManager.Load(news.getAuthorNews().getTitleImgUrl(), holder.titleImg_r);
-			holder.title_r.setText(news.getAuthorNews().getTitle());
-			holder.source_r.setText(news.getAuthorNews().getSource());
-			holder.commentsum_r.setText(news.getAuthorNews().getCommentSum());
+			ImageManager.Load(collection.getAuthorNews().getTitleImgUrl(), holder.titleImg_r);
+			holder.title_r.setText(collection.getAuthorNews().getTitle());
+			holder.source_r.setText(collection.getAuthorNews().getSource());
+			holder.commentsum_r.setText(collection.getAuthorNews().getCommentSum());
 			break;
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class CollectionAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("news", news.getAuthorNews());
+				bundle.putSerializable("news", collection.getAuthorNews());
 				bundle.putInt("initType", 1);
 				intent.putExtras(bundle);
 				intent.setClass(context, NewsDetailActivity.class);
