@@ -99,11 +99,11 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 	@SuppressLint("InflateParams")
 	private void initView() {
 		scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-		scrollView.setHeaderLayoutParams(localObject);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int mScreenWidth = displayMetrics.widthPixels;
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+		scrollView.setHeaderLayoutParams(headerParams);
 		
 		zoomView =LayoutInflater.from(this).inflate(R.layout.profile_zoom_view, null, false);
 		iv_zoom=(ImageView)zoomView.findViewById(R.id.iv_zoom);
@@ -192,10 +192,6 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		@android.webkit.JavascriptInterface
 		public void openComment() {
 			if (!Utils.isFastDoubleClick()) {
-				int[] location = new int[2];
-				comment_tag.getLocationOnScreen(location);
-				int y = location[1]
-						- comment_tag.getMeasuredHeight();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
