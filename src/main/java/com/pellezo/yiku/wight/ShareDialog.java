@@ -333,7 +333,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 				Toast.makeText(mcontext, "收藏失败", Toast.LENGTH_LONG).show();
 			}
 
@@ -362,7 +362,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(int i, String msg) {
+			public void onFailure(int code, String msg) {
 				Toast.makeText(mcontext, "取消收藏失败", Toast.LENGTH_LONG).show();
 			}
 
@@ -430,7 +430,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError e) {
 
 		}
 	}

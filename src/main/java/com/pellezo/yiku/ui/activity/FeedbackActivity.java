@@ -70,7 +70,7 @@ public class FeedbackActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int arg0, String str) {
+            public void onFailure(int code, String msg) {
                 Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
             }
         });

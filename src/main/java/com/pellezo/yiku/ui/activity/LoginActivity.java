@@ -77,21 +77,21 @@ public class LoginActivity extends Activity{
 		//返回
 		findViewById(R.id.title_back).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		
 		qq_btn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mTencent.login(LoginActivity.this, "all", loginListener);
 			}
 		});
 		
 		weibo_btn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mSsoHandler.authorize(new AuthListener());
 			}
 		});
@@ -179,7 +179,7 @@ public class LoginActivity extends Activity{
 				}
 			}
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -197,7 +197,7 @@ public class LoginActivity extends Activity{
 				finish();
 			}
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 			}
 		});

@@ -109,7 +109,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			}
 			
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				
 			}
 		});

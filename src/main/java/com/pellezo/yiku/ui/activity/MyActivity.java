@@ -106,7 +106,7 @@ public class MyActivity extends Activity implements OnClickListener{
 				setListViewHeightBasedOnChildren(xListView);
 			}
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				Toast.makeText(MyActivity.this, "收藏加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -137,8 +137,8 @@ public class MyActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.setting_btn:
 			startActivity(new Intent(MyActivity.this, SettingActivity.class));
 			break;
@@ -163,7 +163,7 @@ public class MyActivity extends Activity implements OnClickListener{
 	class RefreshReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			init();
 		}
 		

@@ -112,7 +112,7 @@ public class VideoActivity extends Activity implements SwipeRefreshLayout.OnRefr
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				swipe_container.setRefreshing(false);
 				Toast.makeText(VideoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
