@@ -262,7 +262,7 @@ public class LoginActivity extends Activity{
 			if (null != jsonResponse && jsonResponse.length() == 0) {
 				return;
 			}
-			doComplete((JSONObject)response);
+			doComplete(jsonResponse);
 		}
 
 		protected void doComplete(JSONObject values) {
