@@ -192,12 +192,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		@android.webkit.JavascriptInterface
 		public void openComment() {
 			if (!Utils.isFastDoubleClick()) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						scrollView.setscrollTo(0, comment_tag.getTop());
-					}
-				});
+				scrollView.setscrollTo(0, comment_tag.getTop());
 			}
 		}
 	}
